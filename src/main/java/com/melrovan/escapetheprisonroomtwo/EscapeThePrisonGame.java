@@ -1,6 +1,7 @@
 package com.melrovan.escapetheprisonroomtwo;
 
 import com.badlogic.gdx.Game;
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.melrovan.escapetheprisonroomtwo.screens.GameScreen;
 import com.melrovan.escapetheprisonroomtwo.screens.ScreenLoader;
@@ -210,7 +211,7 @@ public class EscapeThePrisonGame extends Game {
 
 
 	public void exitGame() {
-
+		Gdx.app.exit();
 	}
 
 	public void setupGameHelper() {

@@ -74,6 +74,7 @@ public class Inventory extends Group {
         } else {
             //Seleccionando
             if (selectedIndex != -1) {
+                slots[selectedIndex].item_.setSelected(false);
                 slots[selectedIndex].item_.onSelection(false);
             }
 
@@ -117,7 +118,7 @@ public class Inventory extends Group {
     }
 
     /**
-     * Sets position, index and slot occupant only; the slot's free flag is left unchanged.
+     * Sets position, index and slot occupant, and marks the slot as taken.
      */
     public void putItemIn(Item item, int index) {
         item.setPosition(ScreenLevel.ITEM_POS[index].x, ScreenLevel.ITEM_POS[index].y);
@@ -125,6 +126,7 @@ public class Inventory extends Group {
         item.setIndex(index);
         item.inventory_ = this;
         slots[index].item_ = item;
+        setFreeSlot(index, false);
     }
 
     /**

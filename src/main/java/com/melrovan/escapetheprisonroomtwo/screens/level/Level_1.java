@@ -329,7 +329,7 @@ public class Level_1 extends ScreenLevel implements ScreenLevel.CreatingLevel {
                 // Pulse: grow by 0.4 over 0.4 s, hold 1.5 s, shrink back over 0.4 s, wait 3 s,
                 // about 5.3 s per cycle; the second action flickers the alpha between 0.55 and
                 // 0.7.
-                regLuz_derecha.addAction(forever(sequence(scaleBy(0.4f, 0.4f, 0.4f), delay(1.5f), scaleTo(1, 1, 0.4f), delay(3))));
+                regLuz_derecha.addAction(forever(sequence(Actions.scaleBy(0.4f, 0.4f, 0.4f), delay(1.5f), scaleTo(1, 1, 0.4f), delay(3))));
                 regLuz_derecha.addAction(forever(sequence(alpha(0.55f, 0.05f), alpha(0.7f, 0.05f))));
 
                 addActor(regLuz_derecha);
@@ -561,7 +561,7 @@ public class Level_1 extends ScreenLevel implements ScreenLevel.CreatingLevel {
                 addActor(regLampara_principal);
 
                 regLuz_principal = new RegionActor(getLvlTexture("luz_principal.png"), 688, 140);
-                regLuz_principal.addAction(forever(sequence(scaleBy(0.4f, 0.4f, 0.4f), delay(1.5f), scaleTo(1, 1, 0.4f), delay(3))));
+                regLuz_principal.addAction(forever(sequence(Actions.scaleBy(0.4f, 0.4f, 0.4f), delay(1.5f), scaleTo(1, 1, 0.4f), delay(3))));
                 regLuz_principal.addAction(forever(sequence(alpha(0.55f, 0.05f), alpha(0.7f, 0.05f))));
 
                 addActor(regLuz_principal);

@@ -704,7 +704,7 @@ public class Level_4 extends ScreenLevel implements ScreenLevel.CreatingLevel {
         	RegionActor regLiquidoCafe, regClaveCafe;
         	RotatingButton rotLiquidoCor, rotLiquidoInv;
         	
-        	float duration = 0.3f;     	
+        	final float duration = 0.3f;     	
         	float acumulado;
 
         	
@@ -866,7 +866,7 @@ public class Level_4 extends ScreenLevel implements ScreenLevel.CreatingLevel {
         				// next digit resets again.
         				int lenght = clave.length();
         				
-        				if (!clave.equals("31421".substring(0, lenght)))
+        				if (!"31421".startsWith(clave))
         					clave = clave.substring(clave.length()-1, clave.length());
         			}
         		};

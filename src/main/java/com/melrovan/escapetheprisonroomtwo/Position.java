@@ -1,0 +1,10 @@
+package com.melrovan.escapetheprisonroomtwo;
+
+public class Position {
+	public float x, y;
+
+	public Position(float x, float y) {
+		this.x = x;
+		this.y = y;
+	}
+}
