@@ -14,6 +14,9 @@ import com.badlogic.gdx.ApplicationLogger;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Graphics;
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.Audio;
+import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
@@ -47,6 +50,13 @@ public abstract class GameTestBase {
 
 	@Before
 	public void setUpGdx() {
+		startGdx();
+		Gdx.app.getPreferences("escape_revenge_preferences").clear();
+		Gdx.app.getPreferences("escape_revenge_preferences").flush();
+	}
+
+	/** A new headless application, as when the program starts again. */
+	protected void startGdx() {
 		HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
 		config.updatesPerSecond = -1;
 		new HeadlessApplication(new ApplicationAdapter() {}, config);
@@ -60,6 +70,10 @@ public abstract class GameTestBase {
 		doAnswer(i -> processor = i.getArgument(0)).when(input).setInputProcessor(any());
 		when(input.getInputProcessor()).thenAnswer(i -> processor);
 		Gdx.input = input;
+		Audio audio = mock(Audio.class);
+		when(audio.newSound(any())).thenAnswer(i -> mock(Sound.class));
+		when(audio.newMusic(any())).thenAnswer(i -> mock(Music.class));
+		Gdx.audio = audio;
 		Gdx.app.setApplicationLogger(new ApplicationLogger() {
 			public void log(String tag, String message) { log.add(tag + ": " + message); }
 			public void log(String tag, String message, Throwable exception) { log(tag, message); }
@@ -68,8 +82,6 @@ public abstract class GameTestBase {
 			public void debug(String tag, String message) { log(tag, message); }
 			public void debug(String tag, String message, Throwable exception) { log(tag, message); }
 		});
-		Gdx.app.getPreferences("escape_revenge_preferences").clear();
-		Gdx.app.getPreferences("escape_revenge_preferences").flush();
 	}
 
 	@After
@@ -197,7 +209,9 @@ public abstract class GameTestBase {
 
 	/** Starts the game with this level reached and plays it from the main menu's Play. */
 	protected <T extends Screen> T playLevel(int level, Class<T> type) {
-		Gdx.app.getPreferences("escape_revenge_preferences").putInteger("maxLevel", level).flush();
+		if (level > 1) {
+			Gdx.app.getPreferences("escape_revenge_preferences").putInteger("maxLevel", level).flush();
+		}
 		startGame();
 		tap(475, 100);
 		T screen = waitForScreen(type);

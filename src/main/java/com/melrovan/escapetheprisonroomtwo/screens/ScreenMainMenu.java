@@ -208,12 +208,13 @@ public class ScreenMainMenu extends GameScreen
             {
                 btnSoundOff.setVisible(false);
                 btnSoundOn.setVisible(true);
-                playMusic(musicMain);
                 game_.sound();
+                playMusic(musicMain);
             }
         };
-        // The screen starts with the music on.
-        btnSoundOff.setVisible(false);
+        // The button shown follows the game's sound setting, which outlives this screen.
+        btnSoundOn.setVisible(game_.isSoundOn());
+        btnSoundOff.setVisible(!game_.isSoundOn());
 
         btnInfo = new PushButton(getAtlasRegion("btnInfoU"), getAtlasRegion("btnInfoD"), 251, 455){
 
