@@ -23,8 +23,6 @@ import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
 import com.badlogic.gdx.graphics.GL20;
-import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.melrovan.escapetheprisonroomtwo.desktop.PlatformServicesStandIn;
 import com.melrovan.escapetheprisonroomtwo.screens.ScreenMainMenu;
@@ -244,17 +242,5 @@ public abstract class GameTestBase {
 			if (line.contains(text)) return true;
 		}
 		return false;
-	}
-
-	/** True when the actor and all its parents are visible. */
-	protected static boolean shown(Actor actor) {
-		for (Actor a = actor; a != null; a = a.getParent()) {
-			if (!a.isVisible()) return false;
-		}
-		return actor.getStage() != null;
-	}
-
-	protected static Group parentOf(Actor actor) {
-		return actor.getParent();
 	}
 }
