@@ -158,13 +158,12 @@ public class EscapeThePrisonGame extends Game {
 	}
 
 	public void restart() {
-		playingLevel_.dispose();
+		// The level is disposed in changeToScreen once the loader takes over.
 		loadLevel(playingLevel_.getNumLevel());
 	}
 
 	public void toMain(GameScreen gameScreen) {
-		// The caller's screen is disposed directly here, not through changeToScreen.
-		gameScreen.dispose();
+		// The caller's screen is disposed in changeToScreen once the loader takes over.
 		loadMain();
 		// Clearing the playing level leaves the stored max level unchanged.
 		setPlayingLevel(null);
@@ -227,11 +226,12 @@ public class EscapeThePrisonGame extends Game {
 	}
 
 	public void goToNextLevel() {
-		playingLevel_.dispose();
 		int numLevel = playingLevel_.getNumLevel();
-		// The finished level number goes to the selector; after level 5 nothing is queued here.
+		// The finished level number goes to the selector; after level 5 the main menu follows.
 		if (numLevel < 5) {
 			loadSelector(numLevel);
+		} else {
+			toMain(playingLevel_);
 		}
 	}
 

@@ -2,6 +2,7 @@ package com.melrovan.escapetheprisonroomtwo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -74,8 +75,10 @@ public class InLevelTest extends GameTestBase {
 		tapSlot(1);
 		assertFalse(b.isSelected());
 
-		holdAndDrag(0, 2);          // a to the empty slot 2
+		tapSlot(0);
+		holdAndDrag(0, 2);          // the selected a to the empty slot 2
 		assertEquals(2, a.getIndex());
+		assertFalse(a.isSelected());
 		tapScene(640, 280);         // c to slot 0
 		seconds(1.5f);
 		assertEquals(3, inventory.getFirstFreeIndex());
@@ -114,12 +117,17 @@ public class InLevelTest extends GameTestBase {
 		assertEquals(246, panel.getY(), 0);
 		tap(787, 496);
 		seconds(0.5f);
-		tap(787, 311);              // restart
-		assertNotSame(level, waitForScreen(Level_1.class));
+		touchDown(787, 311);        // restart: the level stays whole until the loader takes over
+		touchUp(787, 311);
+		assertNotNull(level.getCurrentScene().getStage());
+		Level_1 restarted = waitForScreen(Level_1.class);
+		assertNotSame(level, restarted);
 		seconds(1);
 		tap(787, 496);
 		seconds(0.5f);
-		tap(787, 250);              // home
+		touchDown(787, 250);        // home
+		touchUp(787, 250);
+		assertNotNull(restarted.getCurrentScene().getStage());
 		waitForScreen(ScreenMainMenu.class);
 		assertTrue(game.getTimePlayed() > 1);
 	}

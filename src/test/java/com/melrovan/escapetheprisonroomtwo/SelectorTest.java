@@ -1,6 +1,7 @@
 package com.melrovan.escapetheprisonroomtwo;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
@@ -31,7 +32,10 @@ public class SelectorTest extends GameTestBase {
 		drag(480, 200, 600, 200);
 		assertTrue(mundo.getX() > x + 10);
 		Vector2 mark = ((Actor) field(mundo, "marca3")).localToStageCoordinates(new Vector2(30, 40));
-		tap(mark.x, mark.y);
+		touchDown(mark.x, mark.y);
+		touchUp(mark.x, mark.y);
+		while (game.loadingScreen_ == null) frames(1);
+		assertNotNull(mundo.getStage());     // the selector stays whole until the loader takes over
 		waitForScreen(Level_3.class);
 	}
 

@@ -338,9 +338,8 @@ public class ScreenSelectLevel extends GameScreen {
                                     @Override
                                     protected void end() {
                                         // The level loads only once the press animation has
-                                        // finished. This screen is disposed before the load
-                                        // starts.
-                                        ScreenSelectLevel.this.dispose();
+                                        // finished. This screen is disposed in changeToScreen
+                                        // once the loader takes over.
                                         game_.loadLevel(numLevel);
                                         inAction = false;
                                     }

@@ -14,12 +14,13 @@ public class RegionState extends RegionActor {
 	
 	public RegionState(RegionState state) {
 		// Copies the list, not the regions, so regions added to this state leave the original's
-		// list alone; position is not copied.
+		// list alone; the current index is copied, position is not.
 		super(state.getRegion());
 		arrRegiones = new ArrayList<>();
 		for(int i=0; i<state.getRegiones().size(); i++) {
 			arrRegiones.add(state.getRegiones().get(i));
 		}
+		indiceActual = state.getIndiceActual();
 		// cliklistener is a field initializer, which runs before the constructor body, so it is
 		// already set here.
 		addListener(cliklistener);

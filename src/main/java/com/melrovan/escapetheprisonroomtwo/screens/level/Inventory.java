@@ -130,9 +130,10 @@ public class Inventory extends Group {
     }
 
     /**
-     * Any removal drops the whole selection, not only this item's.
+     * Any removal drops the whole selection, not only this item's, and tells the selected item.
      */
     public void clearItemFrom(Item item, int index) {
+        deselectItem();
         item.setVisible(false);
         item.setIndex(-1);
         item.inventory_ = null;
@@ -140,6 +141,13 @@ public class Inventory extends Group {
         selectedIndex = -1;
         setFreeSlot(index, true);
         updateSelector();
+    }
+
+    private void deselectItem() {
+        if (selectedIndex != -1) {
+            slots[selectedIndex].item_.setSelected(false);
+            slots[selectedIndex].item_.onSelection(false);
+        }
     }
 
     public boolean isFull() {
@@ -180,7 +188,8 @@ public class Inventory extends Group {
                 } else {
                     evaluarFusion(item, slotI.item_);
                 }
-                // The selection is cleared whatever the drop did.
+                // The selection is cleared whatever the drop did, and the selected item is told.
+                deselectItem();
                 selectedIndex = -1;
                 updateSelector();
                 return;

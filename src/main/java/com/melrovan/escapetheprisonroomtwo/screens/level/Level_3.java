@@ -290,6 +290,7 @@ public class Level_3 extends ScreenLevel implements ScreenLevel.CreatingLevel {
 				setLeftScene(scnAgua);
 				setRigthScene(scnRatas);
 				acsRatas = new AccessTo(scnRatas, 662, 6, 150, false);
+				addActor(acsRatas);
 			}			
 		};
 		scnPaalnca = new Scene(getLvlTexture("scnPalanca.jpg")) {
