@@ -116,40 +116,40 @@ public class EscapeThePrisonGame extends Game {
 	}
 
 	public void loadLevel(int numLevel) {
-		ScreenLoader loaderTmp = null;
+		ScreenLoader loader = null;
 
 		switch (numLevel) {
 			case 1:
 				level1 = new Level_1(this, 960, 540, numLevel);
-				loaderTmp = new ScreenLoader(this, level1, 960, 540);
+				loader = new ScreenLoader(this, level1, 960, 540);
 				// Progress is recorded when a level starts, not when it is finished.
 				setPlayingLevel(level1);
 				break;
 			case 2:
 				level2 = new Level_2(this, 960, 540, numLevel);
-				loaderTmp = new ScreenLoader(this, level2, 960, 540);
+				loader = new ScreenLoader(this, level2, 960, 540);
 				setPlayingLevel(level2);
 				break;
 			case 3:
 				level3 = new Level_3(this, 960, 540, numLevel);
-				loaderTmp = new ScreenLoader(this, level3, 960, 540);
+				loader = new ScreenLoader(this, level3, 960, 540);
 				setPlayingLevel(level3);
 				break;
 			case 4:
 				level4 = new Level_4(this, 960, 540, numLevel);
-				loaderTmp = new ScreenLoader(this, level4, 960, 540);
+				loader = new ScreenLoader(this, level4, 960, 540);
 				setPlayingLevel(level4);
 				break;
 			case 5:
 				level5 = new Level_5(this, 960, 540, numLevel);
-				loaderTmp = new ScreenLoader(this, level5, 960, 540);
+				loader = new ScreenLoader(this, level5, 960, 540);
 				setPlayingLevel(level5);
 				break;
 			default:
 				break;
 
 		}
-		loadAndSetScreen(loaderTmp);
+		loadAndSetScreen(loader);
 	}
 
 	public void play() {

@@ -47,9 +47,9 @@ public class Animation {
     }
 
     public TextureRegion getCurrentFrame() {
-        // With totalDuration 1.0 and tiempo 2.3, cicles is 2 and frameTime is 0.3.
-        int cicles = (int) (tiempo / totalDuration);
-        float frameTime = tiempo - cicles * totalDuration;
+        // With totalDuration 1.0 and tiempo 2.3, cycles is 2 and frameTime is 0.3.
+        int cycles = (int) (tiempo / totalDuration);
+        float frameTime = tiempo - cycles * totalDuration;
 
         int indice = 0;
         float acum = 0;

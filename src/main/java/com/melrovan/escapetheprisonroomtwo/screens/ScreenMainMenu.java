@@ -588,13 +588,13 @@ public class ScreenMainMenu extends GameScreen
     class Exit extends Group
     {
         RegionActor background = new RegionActor(ActorsLocator.REG_VERDE, 0, 0, 960, 540);
-        RegionActor regReset;
+        RegionActor regExit;
         ActionButton btnYes, btnNo;
 
         public Exit()
         {
             background.setColor(0, 0, 0, 0.6f);
-            regReset = new RegionActor(getAsset("gfx/mainmenu/exitGame.jpg", Texture.class), 301, 81);
+            regExit = new RegionActor(getAsset("gfx/mainmenu/exitGame.jpg", Texture.class), 301, 81);
 
             btnYes = new ActionButton(getAtlasRegion("optYes"), 321, 101){
                 @Override
@@ -613,7 +613,7 @@ public class ScreenMainMenu extends GameScreen
             };
 
             addActor(background);
-            addActor(regReset);
+            addActor(regExit);
             addActor(btnYes);
             addActor(btnNo);
 

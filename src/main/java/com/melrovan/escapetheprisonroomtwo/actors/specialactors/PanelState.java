@@ -54,18 +54,18 @@ public abstract class PanelState extends Group {
 	public void addState(float x, float y, int indice) {
 		// Each state gets its own copy of the molde's region list, so states cycle independently;
 		// any click is forwarded to onTouch.
-		RegionState temp = new RegionState(molde) {
+		RegionState state = new RegionState(molde) {
 			@Override
 			public void clickeado() {
 				onTouch();
 			}
 		};
 		// indice must lie within the molde's region count.
-		temp.setValue(indice);
-		arrRegionState.add(temp);
-		temp.setPosition(x, y);
+		state.setValue(indice);
+		arrRegionState.add(state);
+		state.setPosition(x, y);
 		
-		addActor(temp);
+		addActor(state);
 	}
 	
 	/**

@@ -25,8 +25,8 @@ public class Puzzle extends Group {
 		  paddingWidth, paddingHeight;
 	
 	public Puzzle(int filas, int columnas, int x, int y,
-				  float paddingWidth, float paddingHeigth) {
-		this(filas, columnas, x, y, DURATION, paddingWidth, paddingHeigth);
+				  float paddingWidth, float paddingHeight) {
+		this(filas, columnas, x, y, DURATION, paddingWidth, paddingHeight);
 	}
 	public Puzzle(int filas, int columnas, int x, int y) {
 		this(filas, columnas, x, y, DURATION, 0f, 0f);
@@ -37,13 +37,13 @@ public class Puzzle extends Group {
 	}
 	public Puzzle(int filas, int columnas, int x, int y,
 				  float duration,
-				  float paddingWidth, float paddingHeigth) {
+				  float paddingWidth, float paddingHeight) {
 		numFilas = filas;
 		numColumnas = columnas;
 		arrBloques = new Block[filas][columnas];
 		setPosition(x, y);
 		this.paddingWidth = paddingWidth;
-		this.paddingHeight = paddingHeigth;
+		this.paddingHeight = paddingHeight;
 		duration_ = duration;
 		toCreatePuzzle();
 	}
@@ -135,8 +135,8 @@ public class Puzzle extends Group {
 				int angle = Math.round(arrBloques[i][j].getRotation());
 				char code = getCode(angle % 360);
 				// Row-major index: with 3 columns, block (1, 2) checks character 5.
-				int indPasswod = numColumnas * i + j;
-				if(password.charAt(indPasswod) != code) 
+				int indPassword = numColumnas * i + j;
+				if(password.charAt(indPassword) != code) 
 					return false;
 			}
 		}

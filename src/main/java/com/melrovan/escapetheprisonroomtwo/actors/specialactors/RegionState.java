@@ -21,9 +21,9 @@ public class RegionState extends RegionActor {
 			arrRegiones.add(state.getRegiones().get(i));
 		}
 		indiceActual = state.getIndiceActual();
-		// cliklistener is a field initializer, which runs before the constructor body, so it is
+		// clickListener is a field initializer, which runs before the constructor body, so it is
 		// already set here.
-		addListener(cliklistener);
+		addListener(clickListener);
 	}
 	
 	public RegionState(Texture texture, float x, float y) {
@@ -34,9 +34,9 @@ public class RegionState extends RegionActor {
 		arrRegiones = new ArrayList<>();
 		arrRegiones.add(region);
 		setPosition(x, y);
-		addListener(cliklistener);
+		addListener(clickListener);
 	}
-	private ClickListener cliklistener = new ClickListener() {
+	private ClickListener clickListener = new ClickListener() {
 		@Override
 		public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 			// Advances and wraps, e.g. with 3 regions index 2 goes back to 0, then calls

@@ -586,7 +586,7 @@ public class Level_1 extends ScreenLevel implements ScreenLevel.CreatingLevel {
 
             @Override
             public void onLinkScenes() {
-                setRigthScene(scnInodoro);
+                setRightScene(scnInodoro);
                 acsTextoPared = new AccessTo(scnTextoPared, 103, 75, 150, false);
                 acsTextoTecho = new AccessTo(scnTextoTecho, 338, 276, 150, false);
                 acsCama = new AccessTo(scnCama, 244, 1, 150, false);

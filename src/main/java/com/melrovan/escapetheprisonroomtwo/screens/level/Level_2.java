@@ -206,7 +206,7 @@ public class Level_2 extends ScreenLevel implements ScreenLevel.CreatingLevel {
 
             @Override
             public void onLinkScenes() {
-                setRigthScene(scnMural);
+                setRightScene(scnMural);
                 acsCajaBotones = new AccessTo(scnCajaBotones, 330, 126, 130, false);
                 addActor(acsCajaBotones);
             }

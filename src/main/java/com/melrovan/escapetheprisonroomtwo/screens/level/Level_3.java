@@ -82,7 +82,7 @@ public class Level_3 extends ScreenLevel implements ScreenLevel.CreatingLevel {
 	private Scene scnAguaMadera;
 	private Scene scnLadrillo;
 	private Scene scnCaja;
-	private Scene scnPaalnca;
+	private Scene scnPalanca;
 	private Scene scnRueda;
 	private Scene scnRatas;
 	private Scene scnBotones;
@@ -127,7 +127,7 @@ public class Level_3 extends ScreenLevel implements ScreenLevel.CreatingLevel {
 
 			@Override
 			public void onLinkScenes() {
-				setRigthScene(scnLadrillo);
+				setRightScene(scnLadrillo);
 				acsAguaMadera = new AccessTo(scnAguaMadera, 588, 158, 130, false);
 				addActor(acsAguaMadera);
 				acsAguaMadera.setVisible(false);
@@ -288,12 +288,12 @@ public class Level_3 extends ScreenLevel implements ScreenLevel.CreatingLevel {
 			@Override
 			public void onLinkScenes() {
 				setLeftScene(scnAgua);
-				setRigthScene(scnRatas);
+				setRightScene(scnRatas);
 				acsRatas = new AccessTo(scnRatas, 662, 6, 150, false);
 				addActor(acsRatas);
 			}			
 		};
-		scnPaalnca = new Scene(getLvlTexture("scnPalanca.jpg")) {
+		scnPalanca = new Scene(getLvlTexture("scnPalanca.jpg")) {
 			RegionActor regPalancaMedio;
 			RegionActor regPalancaBajo;
 			RegionActor regPalancaAlto;
@@ -425,7 +425,7 @@ public class Level_3 extends ScreenLevel implements ScreenLevel.CreatingLevel {
 			
 			@Override
 			public void onLinkScenes() {
-				acsPalanca = new AccessTo(scnPaalnca, 417, 197, 130, false);
+				acsPalanca = new AccessTo(scnPalanca, 417, 197, 130, false);
 				acsRueda = new AccessTo(scnRueda, 287, 266, 130, false);
 				addActor(acsPalanca);
 				addActor(acsRueda);
@@ -741,7 +741,7 @@ public class Level_3 extends ScreenLevel implements ScreenLevel.CreatingLevel {
 		addScene(scnBotones);
 		addScene(scnCaja);
 		addScene(scnLadrillo);
-		addScene(scnPaalnca);
+		addScene(scnPalanca);
 		addScene(scnPared);
 		addScene(scnPasillo);
 		addScene(scnPrincipal);

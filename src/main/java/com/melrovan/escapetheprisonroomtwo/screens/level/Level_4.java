@@ -286,15 +286,15 @@ public class Level_4 extends ScreenLevel implements ScreenLevel.CreatingLevel {
             	 */
             	Casilla getCasillaOf(Ficha ficha) {
             		Casilla casDest = null;
-            		float minArea = 0;
+            		float maxArea = 0;
             		
             		for (int i = 0 ; i < 8 ; i++) {
 						for (int j = 0 ; j < 8 ; j++) {
 							Casilla casI = arrCasillas[i][j]; 
 							
 							if (casI.rectangle.overlaps(ficha.rectangle))
-								if (getAreaCollition(ficha, casI) > minArea)  {
-									minArea = getAreaCollition(ficha, casI);									
+								if (getAreaCollision(ficha, casI) > maxArea)  {
+									maxArea = getAreaCollision(ficha, casI);									
 									casDest = casI;
 								}
 						}
@@ -303,7 +303,7 @@ public class Level_4 extends ScreenLevel implements ScreenLevel.CreatingLevel {
             		return casDest;
             	}
             	
-            	float getAreaCollition(Ficha f, Casilla c) {
+            	float getAreaCollision(Ficha f, Casilla c) {
             		// Assumes the piece is the size of one square. Offsets of 10 and 5 give
             		// (48.75-10)*(49.5-5) = 38.75*44.5 = 1724.375.
             		return (f_w -  Math.abs(c.getX()-f.getX()) ) * (f_h -  Math.abs(c.getY()-f.getY()) );
@@ -1144,7 +1144,7 @@ public class Level_4 extends ScreenLevel implements ScreenLevel.CreatingLevel {
 
         	@Override
 			public void onLinkScenes() {
-				setRigthScene(scnPrincipal);
+				setRightScene(scnPrincipal);
 				
 				acsLaptop = new AccessTo(scnLaptop, 442, 122, 130, false);
 				acsNumeros = new AccessTo(scnNumeros, 16, 5, 130, false);
@@ -1379,7 +1379,7 @@ public class Level_4 extends ScreenLevel implements ScreenLevel.CreatingLevel {
 
 			@Override
 			public void onLinkScenes() {
-				setRigthScene(scnDerecha);
+				setRightScene(scnDerecha);
 				setLeftScene(scnIzquierda);
 			}
         };

@@ -726,7 +726,7 @@ public class Level_5 extends ScreenLevel implements ScreenLevel.CreatingLevel {
 			
 			@Override
 			public void onLinkScenes() {
-				setRigthScene(scnPrincipal);
+				setRightScene(scnPrincipal);
 				
 				acsCaja = new AccessTo(scnCaja, 596, 228, 130, false);
 				acsLuz = new AccessTo(scnLuz, 127, 183, 130, false);
@@ -864,7 +864,7 @@ public class Level_5 extends ScreenLevel implements ScreenLevel.CreatingLevel {
 			
 			@Override
 			public void onLinkScenes() {
-				setRigthScene(scnDerecha);
+				setRightScene(scnDerecha);
 				setLeftScene(scnIzquierda);
 				
 				acsPuerta = new AccessTo(scnPuerta, 375, 186, 130, false);

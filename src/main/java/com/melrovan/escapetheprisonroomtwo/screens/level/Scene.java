@@ -47,7 +47,7 @@ public class Scene extends Group {
         return backScene_;
     }
 
-    public void setRigthScene(Scene escena) {
+    public void setRightScene(Scene escena) {
         rightScene_ = escena;
     }
 

@@ -95,7 +95,7 @@ public class SceneBox extends Group {
 		scene.setVisible(true);
 		currentScene_ = scene;
 		// The previously shown scene is not hidden here.
-		getMoveButtons();
+		updateMoveButtons();
 	}
 	
 	public Scene getCurrentScene(){
@@ -133,7 +133,7 @@ public class SceneBox extends Group {
 					currentScene_.onExitScene();
 					currentScene_.setVisible(false);
 					currentScene_ = scnLeft;
-					getMoveButtons();
+					updateMoveButtons();
 					changingScene = false;
 				}
 			});
@@ -168,7 +168,7 @@ public class SceneBox extends Group {
 					currentScene_.onExitScene();
 					currentScene_.setVisible(false);
 					currentScene_ = scnRight;
-					getMoveButtons();
+					updateMoveButtons();
 					changingScene = false;
 				}
 			});
@@ -202,7 +202,7 @@ public class SceneBox extends Group {
 					currentScene_.setVisible(false);
 					currentScene_ = scnBack;
 					currentScene_.setVisible(true);
-					getMoveButtons();
+					updateMoveButtons();
 					changingScene = false;
 				}
 			});
@@ -243,9 +243,9 @@ public class SceneBox extends Group {
 					currentScene_.setVisible(false);
 					currentScene_ = scnEnter;
 					currentScene_.setVisible(true);
-					// After toFront the buttons sit under the new scene, and getMoveButtons raises
+					// After toFront the buttons sit under the new scene, and updateMoveButtons raises
 					// them again.
-					getMoveButtons();
+					updateMoveButtons();
 					changingScene = false;
 				}
 			});
@@ -279,7 +279,7 @@ public class SceneBox extends Group {
 					currentScene_.onExitScene();
 					currentScene_.setVisible(false);
 					currentScene_ = sceneUp;
-					getMoveButtons();
+					updateMoveButtons();
 					changingScene = false;
 				}
 			});
@@ -313,7 +313,7 @@ public class SceneBox extends Group {
 					currentScene_.onExitScene();
 					currentScene_.setVisible(false);
 					currentScene_ = sceneDown;
-					getMoveButtons();
+					updateMoveButtons();
 					changingScene = false;
 				}
 			});
@@ -495,7 +495,7 @@ public class SceneBox extends Group {
 	 * All buttons are hidden, then each is shown if the current scene has a neighbour that way.
 	 * toFront keeps them above scenes added later or raised with toFront.
 	 */
-	private void getMoveButtons(){
+	private void updateMoveButtons(){
 		btnLeft.setVisible(false);
 		btnRight.setVisible(false);
 		btnBack.setVisible(false);
