@@ -29,7 +29,6 @@ public abstract class GameScreen implements Screen {
     private Manager manager;
     private Skin skin;
     private ActorsLocator locator;
-    float framess = 0;
 
     public GameScreen(EscapeThePrisonGame game, float scrWidth, float scrHeight) {
         game_ = game;

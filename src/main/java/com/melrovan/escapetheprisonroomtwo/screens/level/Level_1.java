@@ -232,7 +232,6 @@ public class Level_1 extends ScreenLevel implements ScreenLevel.CreatingLevel {
         sndRain = getSound("rain.mp3");
         sndClock = getSound("clock.mp3");
         sndFire = getSound("lightfire.mp3");
-        sndRain = getSound("rain.mp3");
         sndReja = getSound("porton1.mp3");
 
     }
@@ -461,7 +460,7 @@ public class Level_1 extends ScreenLevel implements ScreenLevel.CreatingLevel {
 
             @Override
             public void onCreateScene() {
-                regBack = new RegionActor(getLvlTexture("flechaAbajo.png"), 323, 00);
+                regBack = new RegionActor(getLvlTexture("flechaAbajo.png"), 323, 0);
                 addActor(regBack);
 
                 alterToPrincipal = new ActionButton(259, 0, 300, 150) {
@@ -793,7 +792,7 @@ public class Level_1 extends ScreenLevel implements ScreenLevel.CreatingLevel {
                     }
                 };
 
-                regRelojVolteado = new RegionActor(getLvlTexture("regRelojVolteado.jpg"), 179, 00, false);
+                regRelojVolteado = new RegionActor(getLvlTexture("regRelojVolteado.jpg"), 179, 0, false);
                 addActor(regRelojVolteado);
 
                 regBateriaPuesto = new RegionActor(getLvlTexture("regBateriaPuesto.jpg"), 302, 70, false);
@@ -812,7 +811,7 @@ public class Level_1 extends ScreenLevel implements ScreenLevel.CreatingLevel {
                         // after that, it hides the overlays and shows the hands until the time is
                         // correct.
                         if (!puestaBateria) {
-                            volteadoReloj = !volteadoReloj ? true : false;
+                            volteadoReloj = !volteadoReloj;
                             regRelojVolteado.setVisible(volteadoReloj);
                             regTapaPuesta.setVisible(volteadoReloj);
                         } else {

@@ -13,7 +13,6 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.MoveToAction;
-import com.badlogic.gdx.scenes.scene2d.actions.ScaleByAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.DragListener;
@@ -318,7 +317,7 @@ public class Level_2 extends ScreenLevel implements ScreenLevel.CreatingLevel {
                         }
                         playSound(sndLataOpen);
 
-                        numIndicador.setText("" + tempCode);
+                        numIndicador.setText(tempCode);
                         // Alpha is reset to 1 and any running fade is cleared before the new 0.5 s
                         // fade, so each digit flashes fully even on quick releases.
                         numIndicador.setColor(1, 1, 1, 1);
@@ -606,7 +605,7 @@ public class Level_2 extends ScreenLevel implements ScreenLevel.CreatingLevel {
                         col = c;
                         this.tipo = tipo;
 
-                        DragListener drag = new DragListener() {
+                        addListener(new DragListener() {
                             float sX, sY;
 
                             @Override
@@ -641,8 +640,7 @@ public class Level_2 extends ScreenLevel implements ScreenLevel.CreatingLevel {
                                 else if (dy > 8)
                                     moverArr(fil, col);
                             }
-                        };
-                        addListener(drag);
+                        });
                     }
                 }
             }
@@ -781,8 +779,7 @@ public class Level_2 extends ScreenLevel implements ScreenLevel.CreatingLevel {
                                         // policeman. The whole scene grows by +1 in scale (from 1
                                         // to 2 if it was unscaled) about its lower-left corner.
                                         setOrigin(0, 0);
-                                        ScaleByAction action = Actions.scaleBy(1,1,2, Interpolation.bounceOut);
-                                        addAction(action);
+                                        addAction(Actions.scaleBy(1,1,2, Interpolation.bounceOut));
                                         Level_2.this.playSound(sndMuerte);
                                     }
                                 }),

@@ -354,11 +354,10 @@ public class Level_4 extends ScreenLevel implements ScreenLevel.CreatingLevel {
             	 * a stale ficha_ reference.
             	 */
             	void ponerFichaEn(Ficha ficha, Casilla casilla) {            		
-            		Ficha tmpFicha = ficha;
         			ficha.cas_.ficha_ = null;
-					casilla.ficha_ = tmpFicha;
-					tmpFicha.cas_ = casilla;
-					tmpFicha.reacomodar();
+					casilla.ficha_ = ficha;
+					ficha.cas_ = casilla;
+					ficha.reacomodar();
 					playSound(sndSlide);
             	}
             	
@@ -864,8 +863,6 @@ public class Level_4 extends ScreenLevel implements ScreenLevel.CreatingLevel {
         				// If clave stops being a prefix of "31421", only the last digit is kept.
         				// "313" becomes "3" and may still continue. "312" becomes "2", which the
         				// next digit resets again.
-        				int lenght = clave.length();
-        				
         				if (!"31421".startsWith(clave))
         					clave = clave.substring(clave.length()-1, clave.length());
         			}
