@@ -119,28 +119,28 @@ public class EscapeThePrisonGame extends Game {
 		ScreenLoader loader = null;
 
 		switch (numLevel) {
-			case 1:
+			case ScreenLevel.NumLevel.LEVEL1:
 				level1 = new Level_1(this, 960, 540, numLevel);
 				loader = new ScreenLoader(this, level1, 960, 540);
 				// Progress is recorded when a level starts, not when it is finished.
 				setPlayingLevel(level1);
 				break;
-			case 2:
+			case ScreenLevel.NumLevel.LEVEL2:
 				level2 = new Level_2(this, 960, 540, numLevel);
 				loader = new ScreenLoader(this, level2, 960, 540);
 				setPlayingLevel(level2);
 				break;
-			case 3:
+			case ScreenLevel.NumLevel.LEVEL3:
 				level3 = new Level_3(this, 960, 540, numLevel);
 				loader = new ScreenLoader(this, level3, 960, 540);
 				setPlayingLevel(level3);
 				break;
-			case 4:
+			case ScreenLevel.NumLevel.LEVEL4:
 				level4 = new Level_4(this, 960, 540, numLevel);
 				loader = new ScreenLoader(this, level4, 960, 540);
 				setPlayingLevel(level4);
 				break;
-			case 5:
+			case ScreenLevel.NumLevel.LEVEL5:
 				level5 = new Level_5(this, 960, 540, numLevel);
 				loader = new ScreenLoader(this, level5, 960, 540);
 				setPlayingLevel(level5);
@@ -228,7 +228,7 @@ public class EscapeThePrisonGame extends Game {
 	public void goToNextLevel() {
 		int numLevel = playingLevel_.getNumLevel();
 		// The finished level number goes to the selector; after level 5 the main menu follows.
-		if (numLevel < 5) {
+		if (numLevel < ScreenLevel.NumLevel.LEVEL5) {
 			loadSelector(numLevel);
 		} else {
 			toMain(playingLevel_);

@@ -87,11 +87,11 @@ public abstract class GameScreen implements Screen {
      * looks up "sfx/soldadura.mp3".
      */
     public Music getMusic(String musicName) {
-        return getAsset("sfx/" + musicName, Music.class);
+        return getAsset(Manager.Path.MUSICS + musicName, Music.class);
     }
 
     public Sound getSound(String soundName) {
-        return getAsset("sfx/" + soundName, Sound.class);
+        return getAsset(Manager.Path.SOUNDS + soundName, Sound.class);
     }
 
     public void playMusic(Music music) {
@@ -107,11 +107,11 @@ public abstract class GameScreen implements Screen {
     }
 
     public BitmapFont getFont(String fontName) {
-        return getAsset("fnt/" + fontName, BitmapFont.class);
+        return getAsset(Manager.Path.BITMAPFONTS + fontName, BitmapFont.class);
     }
 
     public ParticleEffect getEffect(String effectName){
-        return getAsset("effects/"+ effectName, ParticleEffect.class);
+        return getAsset(Manager.Path.EFFECTS + effectName, ParticleEffect.class);
     }
 
     public void addActor(Actor actor) {

@@ -14,6 +14,7 @@ import com.melrovan.escapetheprisonroomtwo.EscapeThePrisonGame;
 import com.melrovan.escapetheprisonroomtwo.Position;
 import com.melrovan.escapetheprisonroomtwo.actors.RegionActor;
 import com.melrovan.escapetheprisonroomtwo.actors.specialactors.ActionButton;
+import com.melrovan.escapetheprisonroomtwo.screens.level.ScreenLevel;
 
 public class ScreenSelectLevel extends GameScreen {
     private ActionButton home;
@@ -114,19 +115,19 @@ public class ScreenSelectLevel extends GameScreen {
     private Position getPosition(int numLevel) {
         Position position = null;
         switch (numLevel) {
-            case 1:
+            case ScreenLevel.NumLevel.LEVEL1:
                 position = new Position(256,120);
                 break;
-            case 2:
+            case ScreenLevel.NumLevel.LEVEL2:
                 position = new Position(15,13);
                 break;
-            case 3:
+            case ScreenLevel.NumLevel.LEVEL3:
                 position = new Position(-361,142);
                 break;
-            case 4:
+            case ScreenLevel.NumLevel.LEVEL4:
                 position = new Position(-374,-120);
                 break;
-            case 5:
+            case ScreenLevel.NumLevel.LEVEL5:
                 position = new Position(-621,-74);
                 break;
             default:
@@ -221,11 +222,11 @@ public class ScreenSelectLevel extends GameScreen {
             marca4 = new RegionActor(getAsset("gfx/selector/marca4.png",Texture.class),765,462);
             marca5 = new RegionActor(getAsset("gfx/selector/marca5.png",Texture.class),1015,421);
 
-            nivel1 = new Nivel(level1,marca1,1);
-            nivel2 = new Nivel(level2,marca2,2);
-            nivel3 = new Nivel(level3,marca3,3);
-            nivel4 = new Nivel(level4,marca4,4);
-            nivel5 = new Nivel(level5,marca5,5);
+            nivel1 = new Nivel(level1,marca1,ScreenLevel.NumLevel.LEVEL1);
+            nivel2 = new Nivel(level2,marca2,ScreenLevel.NumLevel.LEVEL2);
+            nivel3 = new Nivel(level3,marca3,ScreenLevel.NumLevel.LEVEL3);
+            nivel4 = new Nivel(level4,marca4,ScreenLevel.NumLevel.LEVEL4);
+            nivel5 = new Nivel(level5,marca5,ScreenLevel.NumLevel.LEVEL5);
 
             addActor(nivel1);
             addActor(nivel2);
@@ -254,15 +255,15 @@ public class ScreenSelectLevel extends GameScreen {
         void showLevels(final int numLevel) {
             // Intentional fall-through: every level up to numLevel is shown
             switch (numLevel) {
-                case 5:
+                case ScreenLevel.NumLevel.LEVEL5:
                     nivel5.setVisible(true);
-                case 4:
+                case ScreenLevel.NumLevel.LEVEL4:
                     nivel4.setVisible(true);
-                case 3:
+                case ScreenLevel.NumLevel.LEVEL3:
                     nivel3.setVisible(true);
-                case 2:
+                case ScreenLevel.NumLevel.LEVEL2:
                     nivel2.setVisible(true);
-                case 1:
+                case ScreenLevel.NumLevel.LEVEL1:
                     nivel1.setVisible(true);
                     break;
             }
@@ -271,19 +272,19 @@ public class ScreenSelectLevel extends GameScreen {
         void openLevel(int numLevel) {
             Nivel nivel = null;
             switch (numLevel) {
-                case 1:
+                case ScreenLevel.NumLevel.LEVEL1:
                     nivel = nivel1;
                     break;
-                case 2:
+                case ScreenLevel.NumLevel.LEVEL2:
                     nivel = nivel2;
                     break;
-                case 3:
+                case ScreenLevel.NumLevel.LEVEL3:
                     nivel = nivel3;
                     break;
-                case 4:
+                case ScreenLevel.NumLevel.LEVEL4:
                     nivel = nivel4;
                     break;
-                case 5:
+                case ScreenLevel.NumLevel.LEVEL5:
                     nivel = nivel5;
                     break;
             }

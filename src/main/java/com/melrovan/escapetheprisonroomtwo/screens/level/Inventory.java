@@ -33,7 +33,7 @@ public class Inventory extends Group {
         selector = new RegionActor(level.getAtlasRegion("selector"));
         // The selector is the 66 px slot plus SELECTOR_MARGIN on each side: 66 + 4 * 2 = 74.
         // updateSelector shifts it by -4, so it frames the slot by 4 px all round.
-        selector.setSize(66 + SELECTOR_MARGIN * 2, 66 + SELECTOR_MARGIN * 2);
+        selector.setSize(ScreenLevel.ITEM_SIZE + SELECTOR_MARGIN * 2, ScreenLevel.ITEM_SIZE + SELECTOR_MARGIN * 2);
         selector.setVisible(false);
         selector.setTouchable(Touchable.disabled);
         // Pulses red to white and back, 1.4 s per cycle, for as long as the actor lives.
@@ -46,7 +46,7 @@ public class Inventory extends Group {
         slots = new Slot[5];
 
         for (int i = 0; i < slots.length; i++) {
-            slots[i] = new Slot(ScreenLevel.ITEM_POS[i].x, ScreenLevel.ITEM_POS[i].y, 66);
+            slots[i] = new Slot(ScreenLevel.ITEM_POS[i].x, ScreenLevel.ITEM_POS[i].y, ScreenLevel.ITEM_SIZE);
             addActor(slots[i]);
         }
 

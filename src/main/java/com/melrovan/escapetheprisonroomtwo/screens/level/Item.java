@@ -47,7 +47,7 @@ public class Item extends RegionActor {
     }
 
     public Item(TextureRegion region) {
-        super(region, 0, 0, 66, false);
+        super(region, 0, 0, ScreenLevel.ITEM_SIZE, false);
 
         estado = Estado.Reposo;
 

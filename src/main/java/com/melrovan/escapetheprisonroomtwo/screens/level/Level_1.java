@@ -148,7 +148,7 @@ public class Level_1 extends ScreenLevel implements ScreenLevel.CreatingLevel {
 
         setCurrentScene(scnPrincipal);
 
-        zonaEncender = new RegionActor(getLvlTexture("red.jpg"), SCN_POS.x, SCN_POS.y, 820, 400, false);
+        zonaEncender = new RegionActor(getLvlTexture("red.jpg"), SCN_POS.x, SCN_POS.y, SCN_WIDTH, SCN_HEIGHT, false);
         zonaEncender.addListener(new DragListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
@@ -547,7 +547,7 @@ public class Level_1 extends ScreenLevel implements ScreenLevel.CreatingLevel {
                     public void onTouchDown() {
                         // Achievement and played time are recorded before exitLevel leaves the
                         // screen.
-                        game_.unlockAchivement(1);
+                        game_.unlockAchivement(NumLevel.LEVEL1);
                         game_.addTimePlayed(getTimePlayed());
                         exitLevel(btnNextLevel);
                     }

@@ -465,7 +465,7 @@ public class Level_2 extends ScreenLevel implements ScreenLevel.CreatingLevel {
                 btnNextLevel = new ActionButton(636, 159, 300, 130, false) {
                     @Override
                     public void onTouchDown() {
-                        game_.unlockAchivement(2);
+                        game_.unlockAchivement(NumLevel.LEVEL2);
                         game_.addTimePlayed(getTimePlayed());
                         exitLevel(btnNextLevel);
                     }
@@ -729,7 +729,7 @@ public class Level_2 extends ScreenLevel implements ScreenLevel.CreatingLevel {
                 ptcDisparo.setVisible(false);
                 addActor(ptcDisparo);
 
-                rojo = new RegionActor(getLvlTexture("red.jpg"), 0, 0, 820, 400);
+                rojo = new RegionActor(getLvlTexture("red.jpg"), 0, 0, SCN_WIDTH, SCN_HEIGHT);
                 rojo.setColor(1, 0, 0, 0);
                 addActor(rojo);
             }

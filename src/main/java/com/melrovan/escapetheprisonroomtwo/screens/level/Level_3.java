@@ -648,7 +648,7 @@ public class Level_3 extends ScreenLevel implements ScreenLevel.CreatingLevel {
 					public void onTouchDown() {
 						// Unlocks achievement 3 and adds this level's play time before leaving the
 						// level.
-						game_.unlockAchivement(3);
+						game_.unlockAchivement(NumLevel.LEVEL3);
 						game_.addTimePlayed(getTimePlayed());
 						exitLevel(btnNextLevel);
 					}

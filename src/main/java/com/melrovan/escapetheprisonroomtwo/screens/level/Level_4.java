@@ -135,7 +135,7 @@ public class Level_4 extends ScreenLevel implements ScreenLevel.CreatingLevel {
 
         // Shown only while the binoculars are selected. Touches landing on this 820 x 400 zone
         // reach its empty DragListener instead of the scene underneath.
-        zonaDeteccion = new ActionButton(SCN_POS.x, SCN_POS.y, 820f, 400f, false);
+        zonaDeteccion = new ActionButton(SCN_POS.x, SCN_POS.y, SCN_WIDTH, SCN_HEIGHT, false);
 
         zonaDeteccion.addListener(new DragListener() {
             @Override
@@ -913,7 +913,7 @@ public class Level_4 extends ScreenLevel implements ScreenLevel.CreatingLevel {
         		btnNextLevel = new ActionButton(359, 122, 130, false) {
         			@Override
         			public void onTouchDown() {
-        				game_.unlockAchivement(4);
+        				game_.unlockAchivement(NumLevel.LEVEL4);
         	    		game_.addTimePlayed(getTimePlayed());
         				exitLevel(btnNextLevel);
         			}

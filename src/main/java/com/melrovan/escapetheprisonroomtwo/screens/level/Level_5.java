@@ -167,7 +167,7 @@ public class Level_5 extends ScreenLevel implements ScreenLevel.CreatingLevel {
 		linkScenes();
 		setCurrentScene(scnPrincipal);
 		
-		zonaEncender = new ActionButton(SCN_POS.x, SCN_POS.y, 820, 400, false);
+		zonaEncender = new ActionButton(SCN_POS.x, SCN_POS.y, SCN_WIDTH, SCN_HEIGHT, false);
 		
 		// This listener uses grpEncendedor and tmrTubo, which are assigned further down in create.
 		// That works only because the listener runs on a later touch, never during create itself.
@@ -793,10 +793,10 @@ public class Level_5 extends ScreenLevel implements ScreenLevel.CreatingLevel {
 					
 					@Override
 					public void toCreatePassword() {
-						code1 = new Code(87, 163, "ABCDEFGHIJKLMNOPQRSTUVWXYZ");
-						code2 = new Code(286, 163, "ABCDEFGHIJKLMNOPQRSTUVWXYZ");
-						code3 = new Code(485, 163, "ABCDEFGHIJKLMNOPQRSTUVWXYZ");
-						code4 = new Code(684, 163, "ABCDEFGHIJKLMNOPQRSTUVWXYZ");
+						code1 = new Code(87, 163, Code.ALPHA);
+						code2 = new Code(286, 163, Code.ALPHA);
+						code3 = new Code(485, 163, Code.ALPHA);
+						code4 = new Code(684, 163, Code.ALPHA);
 						
 						addCodeToPass(code1);
 						addCodeToPass(code2);
@@ -1156,7 +1156,7 @@ public class Level_5 extends ScreenLevel implements ScreenLevel.CreatingLevel {
 										
 										// The achievement and the leaderboard submission run only
 										// here, at the end of the final sequence.
-										game_.unlockAchivement(5);
+										game_.unlockAchivement(NumLevel.LEVEL5);
 										game_.submitTimeToLeaderboard(game_.getTimePlayed());
 										Gdx.app.log("Tiempo Total", ""+game_.getTimePlayed());
 									}
